@@ -18,7 +18,7 @@ import java.util.zip.GZIPOutputStream;
  */
 public class SettingsSerializer {
 
-    private static final String COMMON_PREFIX = "com.edgescreen.borderlightlwp";
+    private static final String COMMON_PREFIX = "com.divine.earthlivecam";
     private SharedPreferences prefs;
     private Set<String> booleans = new HashSet<>();
     private Set<String> ints = new HashSet<>();
