@@ -131,6 +131,8 @@ public class EdgeWallpaperService extends WallpaperService {
             // Same preferences file that ImageProvider writes hasnewimage into, so the listener
             // below sees its imports.
             prefs = getSharedPreferences("com.garrador.bordervideo.bueatycoin.hv4", MODE_PRIVATE);
+            if (listener != null)
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
             listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -423,10 +425,10 @@ public class EdgeWallpaperService extends WallpaperService {
 
                 borderPaint.setStrokeWidth(borderSize);
 
-                int xPos = (c.getWidth() / 2);
-                // Baseline that vertically centres the first line on the canvas. Further lines run
-                // downward from there.
-                int yPos = (int) ((c.getHeight() / 2) - ((namepaint.descent() + namepaint.ascent()) / 2));
+                int xPos = (surfaceWidth / 2);
+                // Baseline that vertically centres the first line in the portrait frame. Further
+                // lines run downward from there.
+                int yPos = (int) ((surfaceHeight / 2) - ((namepaint.descent() + namepaint.ascent()) / 2));
                 // Draw border rectangle
                 if (borderSize > 0.001f) {
                     c.drawPath(path, borderPaint);
@@ -515,7 +517,7 @@ public class EdgeWallpaperService extends WallpaperService {
             if (visible) {
                 showTime = System.nanoTime();
                 updateLockState();
-                unlockedInstantly = true;
+                unlockedInstantly = !locked;
                 if (unlockedInstantly) {
                     unlockTime = 0;
                 }
@@ -531,6 +533,8 @@ public class EdgeWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(drawWallpaper);
+            if (prefs != null)
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
         }
 
     }

@@ -13,6 +13,7 @@ import android.view.Display;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Stores one imported background as bg.png in the app's files directory.
@@ -25,9 +26,16 @@ public class ImageProvider {
 
         Log.e("BL##", "Decode start: " + System.nanoTime());
 
-        Bitmap image = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(input));
+        Bitmap image;
+        try (InputStream in = context.getContentResolver().openInputStream(input)) {
+            image = BitmapFactory.decodeStream(in);
+        }
 
         Log.e("BL##", "Decode End: " + System.nanoTime());
+
+        // decodeStream gives null for a file that is no image.
+        if (image == null)
+            throw new IOException("Not an image: " + source);
 
         Point realSize = new Point();
         // The cast requires an Activity context.
@@ -52,9 +60,7 @@ public class ImageProvider {
             Log.e("BL##", "Image not resized");
         }
 
-        try {
-
-            FileOutputStream out = new FileOutputStream(output);
+        try (FileOutputStream out = new FileOutputStream(output)) {
             Log.e("BL##", "Compress start: " + System.nanoTime());
 
             // PNG is lossless, so the quality value 100 has no effect.
@@ -68,10 +74,9 @@ public class ImageProvider {
                     .edit()
                     .putBoolean("com.divine.earthlivecam.hasnewimage", true)
                     .apply();
-
-            out.close();
         } catch (IOException e){
             e.printStackTrace();
+            throw e;
         } catch (Throwable ignore) {
         }
     }

@@ -69,6 +69,18 @@ public class EdgeWallpaperServiceTest {
     }
 
     @Test
+    public void centresTheNameInLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        // The name turns with the portrait frame, so its line runs down the middle column.
+        Bitmap frame = new WallpaperHost(HEIGHT, WIDTH).run(50);
+        int drawn = 0;
+        for (int y = 40; y < WIDTH - 40; y++) {
+            if (Color.alpha(frame.getPixel(HEIGHT / 2, y)) > 0) drawn++;
+        }
+        assertTrue(drawn > 0);
+    }
+
+    @Test
     public void showsAnImportedImageWithItsVisibility() throws IOException {
         WallpaperHost host = new WallpaperHost(WIDTH, HEIGHT);
         Bitmap red = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);

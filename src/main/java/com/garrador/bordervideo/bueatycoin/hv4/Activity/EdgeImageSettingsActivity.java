@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,7 +36,7 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
 
 
     /**
-     * Static reference to the latest instance, assigned in onCreate and never cleared here.
+     * Static reference to the latest instance, assigned in onCreate and cleared in onDestroy.
      */
     public static Activity setting_activity;
 
@@ -117,6 +118,7 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
                 prefs.edit().putBoolean("com.divine.earthlivecam.enableimage", true).apply();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.image_import_failed, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -149,5 +151,11 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(EdgeImageSettingsActivity.this, "true");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setting_activity = null;
     }
 }

@@ -60,7 +60,8 @@ public class EdgeNotchSettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notch_settings);
-        // Static handle to the current instance, replaced each time onCreate runs.
+        // Static handle to the current instance, replaced each time onCreate runs and cleared in
+        // onDestroy.
         setting_activity = this;
 
 
@@ -137,5 +138,11 @@ public class EdgeNotchSettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(EdgeNotchSettingsActivity.this, "true");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setting_activity = null;
     }
 }

@@ -221,4 +221,10 @@ public class MainActivity extends AppCompatActivity {
         // Back does not call super, so leaving this screen depends on the ad helper.
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(MainActivity.this, "true");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setting_activity = null;
+    }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +64,15 @@ public class EdgeImageSettingsActivityTest {
         assertEquals(display.x, size.outWidth);
         assertEquals(display.y, size.outHeight);
         assertTrue(prefs.getBoolean(AppConstants.PREF_ENABLE_IMAGE, false));
+    }
+
+    @Test
+    public void fileThatIsNoImageLeavesTheImageOff() throws Exception {
+        File picked = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(picked.toPath(), "not an image".getBytes());
+        shadowOf(activity).receiveResult(askForImage().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertFalse(stored.exists());
+        assertFalse(prefs.contains(AppConstants.PREF_ENABLE_IMAGE));
     }
 
     @Test
