@@ -93,21 +93,20 @@ public class EdgeWallpaperService extends WallpaperService {
         }
 
         /**
-         * The framework passes width before height, so the parameters named height and width hold
-         * the surface width and height. Both branches therefore store surfaceWidth/surfaceHeight
-         * in portrait orientation, and rotated tells draw() to rotate the canvas.
+         * Both branches store surfaceWidth/surfaceHeight in portrait orientation, and rotated tells
+         * draw() to rotate the canvas.
          */
         @Override
-        public void onSurfaceChanged(SurfaceHolder holder, int format, int height, int width) {
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
-            super.onSurfaceChanged(holder, format, height, width);
+            super.onSurfaceChanged(holder, format, width, height);
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                surfaceWidth = width;
-                surfaceHeight = height;
-                rotated = true;
-            } else {
                 surfaceWidth = height;
                 surfaceHeight = width;
+                rotated = true;
+            } else {
+                surfaceWidth = width;
+                surfaceHeight = height;
                 rotated = false;
             }
 
@@ -277,8 +276,8 @@ public class EdgeWallpaperService extends WallpaperService {
          * top edge, plus its inverse for masking.
          */
         private void makePath() {
-            float ovb = prefs.getInt("com.divine.earthlivecam.radiustop", 0);
-            float ob = prefs.getInt("com.divine.earthlivecam.radiusbottom", 0);
+            float radiusTop = prefs.getInt("com.divine.earthlivecam.radiustop", 0);
+            float radiusBottom = prefs.getInt("com.divine.earthlivecam.radiusbottom", 0);
 
             float ibHeight = prefs.getInt("com.divine.earthlivecam.notchheight", 0);
             // The preference holds half the notch width.
@@ -290,18 +289,18 @@ public class EdgeWallpaperService extends WallpaperService {
             // straight sides sit just outside the visible area.
             float w = surfaceWidth + 2;
             float h = surfaceHeight + 2;
-            // Straight top length on each side of the notch. Example: w=1082, ovb=40, ibWidth=200
-            // gives 802, so notchLeft=401. The notch segments sum to the same -w+2*ovb as the
-            // plain top edge.
-            float notchRemainder = w - 2 * ovb - ibWidth;
+            // Straight top length on each side of the notch. Example: w=1082, radiusTop=40,
+            // ibWidth=200 gives 802, so notchLeft=401. The notch segments sum to the same
+            // -w+2*radiusTop as the plain top edge.
+            float notchRemainder = w - 2 * radiusTop - ibWidth;
             float notchLeft = notchRemainder / 2;
             // Fullness 100 gives 0, a plain rounded corner. Fullness 0 moves the control point a
             // full radius, to ibRadiusBottom.
             float babyZeroing = ibRadiusBottom * (1 - prefs.getInt("com.divine.earthlivecam.notchfullnessbottom", 0) / 100f);
             path = new Path();
-            path.moveTo(w - 1, -1 + ovb);
+            path.moveTo(w - 1, -1 + radiusTop);
 
-            path.rQuadTo(0, -ovb, -ovb, -ovb);
+            path.rQuadTo(0, -radiusTop, -radiusTop, -radiusTop);
 
             // The notch is drawn only in portrait.
             if (!rotated) {
@@ -319,20 +318,20 @@ public class EdgeWallpaperService extends WallpaperService {
                     path.rQuadTo(0, -ibRadiusTop, -ibRadiusTop, -ibRadiusTop); // top curve out of the notch
                     path.rLineTo(-notchLeft + ibRadiusTop, 0); // Remainder of top
                 } else {
-                    path.rLineTo(-w + 2 * ovb, 0); // Remainder of top
+                    path.rLineTo(-w + 2 * radiusTop, 0); // Remainder of top
                 }
             } else {
-                path.rLineTo(-w + 2 * ovb, 0); // Remainder of top
+                path.rLineTo(-w + 2 * radiusTop, 0); // Remainder of top
             }
 
-            path.rQuadTo(-ovb, 0, -ovb, ovb); // top corner curving down
+            path.rQuadTo(-radiusTop, 0, -radiusTop, radiusTop); // top corner curving down
 
-            path.rLineTo(0, h - ovb - ob); // side going down to last curve
-            path.rQuadTo(0, ob, ob, ob); // Curve to bottom
-            path.rLineTo(w - 2 * ob, 0); // bottom side
-            path.rQuadTo(ob, 0, ob, -ob); // bottom right curve
+            path.rLineTo(0, h - radiusTop - radiusBottom); // side going down to last curve
+            path.rQuadTo(0, radiusBottom, radiusBottom, radiusBottom); // Curve to bottom
+            path.rLineTo(w - 2 * radiusBottom, 0); // bottom side
+            path.rQuadTo(radiusBottom, 0, radiusBottom, -radiusBottom); // bottom right curve
 
-            path.rLineTo(0, -h + ovb + ob); // last side
+            path.rLineTo(0, -h + radiusTop + radiusBottom); // last side
 
             path.close(); // connect to first point
             // INVERSE_EVEN_ODD fills everything outside the outline. This includes the outer half
@@ -374,14 +373,13 @@ public class EdgeWallpaperService extends WallpaperService {
 
 
                 OvershootInterpolator inter = new OvershootInterpolator();
-                int animationMillis = ANIMATION_MILLIS;
-                int animationProgressMillis = Math.min(timeSinceShowMillis, animationMillis);
+                int animationProgressMillis = Math.min(timeSinceShowMillis, ANIMATION_MILLIS);
                 animationProgressMillis = Math.max(animationProgressMillis, 0);
 
                 // Clamped progress 0 gives interpolation 0, which hides the border during the
                 // delay. The overshoot briefly draws it wider than the set size before it settles
                 // at 1000 ms.
-                borderSize = borderSize * inter.getInterpolation(animationProgressMillis / (float) animationMillis);
+                borderSize = borderSize * inter.getInterpolation(animationProgressMillis / (float) ANIMATION_MILLIS);
 
                 // Clear the canvas
                 c.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -437,8 +435,6 @@ public class EdgeWallpaperService extends WallpaperService {
                 makename();
                 namepaint.setStrokeWidth(borderSize);
                 if (prefs.getBoolean("com.divine.earthlivecam.enablename", false)) {
-                    c.translate(0f, 0f);
-
                     // draw each line of the name below the previous one
                     String[] lines = nameStr.split("\n");
                     for (String string : lines) {
