@@ -8,11 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,11 +68,11 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(EdgeImageSettingsActivity.this);
 
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout adContainer = findViewById(R.id.ad_layout);
         CommonAds.NativeBannerAdd120(EdgeImageSettingsActivity.this, adContainer);
 
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -91,7 +89,7 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
         bindSeekBarToPref(R.id.seekBarDesaturationLocked, "com.divine.earthlivecam.imagedesaturationlocked");
         bindSeekBarToPref(R.id.seekBarDesaturationUnlocked, "com.divine.earthlivecam.imagedesaturationunlocked");
 
-        ((TextView) findViewById(R.id.setBgImage)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.setBgImage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -100,7 +98,7 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.closeImageSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeImageSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -124,7 +122,7 @@ public class EdgeImageSettingsActivity extends AppCompatActivity {
     }
 
     private void bindSeekBarToPref(int id, final String key){
-        SeekBar seekBar = (SeekBar) findViewById(id);
+        SeekBar seekBar = findViewById(id);
         // A missing preference starts the bar at 0.
         seekBar.setProgress(prefs.getInt(key, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -8,11 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,7 +48,7 @@ public class EdgeMainSettingsActivity extends AppCompatActivity {
         CommonAds.NativeBannerAdd120(this, adContainerTop);
         /* ----------------------------------- AD End ------------------------------------- */
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -60,28 +58,28 @@ public class EdgeMainSettingsActivity extends AppCompatActivity {
         prefs = getSharedPreferences("com.garrador.bordervideo.bueatycoin.hv4", Context.MODE_PRIVATE);
         showSettings();
 
-        ((TextView) findViewById(R.id.saveSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.saveSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveNameAndColors();
             }
         });
 
-        ((TextView) findViewById(R.id.openNotchSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.openNotchSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(EdgeMainSettingsActivity.this, EdgeNotchSettingsActivity.class));
             }
         });
 
-        ((TextView) findViewById(R.id.openImageSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.openImageSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(EdgeMainSettingsActivity.this, EdgeImageSettingsActivity.class));
             }
         });
 
-        ((TextView) findViewById(R.id.exportSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exportSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent send = new Intent(Intent.ACTION_SEND);
@@ -91,7 +89,7 @@ public class EdgeMainSettingsActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.importSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.importSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = ((EditText) findViewById(R.id.editImport)).getText().toString().trim();
@@ -103,7 +101,7 @@ public class EdgeMainSettingsActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.closeMainSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeMainSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

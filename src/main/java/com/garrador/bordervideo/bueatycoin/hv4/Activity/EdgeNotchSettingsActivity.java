@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -73,7 +72,7 @@ public class EdgeNotchSettingsActivity extends AppCompatActivity {
         /* ----------------------------------- AD End ------------------------------------- */
 
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -111,15 +110,15 @@ public class EdgeNotchSettingsActivity extends AppCompatActivity {
      * The bar starts at the stored value, or 0 when the key is missing. Progress is set before the
      * listener is attached, so loading the value does not write it back.
      */
-    private void bindSeekBarToPref(int sb, String pref) {
-        SeekBar ss = findViewById(sb);
-        ss.setProgress(prefs.getInt(pref, 0));
-        ss.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    private void bindSeekBarToPref(int id, String key) {
+        SeekBar seekBar = findViewById(id);
+        seekBar.setProgress(prefs.getInt(key, 0));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Saves on every change, including changes not made by the user. apply() writes in
                 // the background, so rapid drags do not block the UI thread.
-                prefs.edit().putInt(pref, progress).apply();
+                prefs.edit().putInt(key, progress).apply();
             }
 
             @Override

@@ -35,13 +35,13 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
-    int MULTIPLE_PERMISSIONS = 100;
+    static final int MULTIPLE_PERMISSIONS = 100;
     String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    ImageView sttingBtn,active;
+    ImageView settingBtn,active;
     public static Activity setting_activity;
 
     @Override
@@ -118,11 +118,11 @@ public class MainActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        sttingBtn = findViewById(R.id.setting_button);
+        settingBtn = findViewById(R.id.setting_button);
         active = findViewById(R.id.intro_button);
 
 
-        sttingBtn.setOnClickListener(new View.OnClickListener() {
+        settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, EdgeMainSettingsActivity.class);
@@ -192,21 +192,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // The literal 100 must stay equal to MULTIPLE_PERMISSIONS, or results from the request
-            // in checkPermissions are never handled.
-            case 100:
+            case MULTIPLE_PERMISSIONS:
                 // Only the first result is checked. An empty array, as when the dialog is
                 // dismissed, counts as a denial and closes the activity.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
-
-                    String permissionsDenied = "";
-
-                    for (String per : permissions) {
-                        permissionsDenied += "\n" + per;
-
-                    }
 
                     Toast.makeText(this, "Please Allow Permission First",Toast.LENGTH_LONG).show();
                     finish();
