@@ -22,12 +22,10 @@ public class ImageProvider {
     public void importFile(Uri source, Context context) throws IOException {
         File output = new File(context.getFilesDir() + File.separator + "bg.png");
 
-        Uri input = source;
-
         Log.e("BL##", "Decode start: " + System.nanoTime());
 
         Bitmap image;
-        try (InputStream in = context.getContentResolver().openInputStream(input)) {
+        try (InputStream in = context.getContentResolver().openInputStream(source)) {
             image = BitmapFactory.decodeStream(in);
         }
 
@@ -39,10 +37,10 @@ public class ImageProvider {
 
         Point realSize = new Point();
         // The cast requires an Activity context.
-        Display d = ((Activity) context)
+        Display display = ((Activity) context)
                 .getWindowManager()
                 .getDefaultDisplay();
-        d.getRealSize(realSize);
+        display.getRealSize(realSize);
 
         int displayWidth = realSize.x;
         int displayHeight = realSize.y;

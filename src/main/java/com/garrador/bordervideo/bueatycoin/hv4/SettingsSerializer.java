@@ -97,12 +97,12 @@ public class SettingsSerializer {
 
     private String encode(String str){
         try {
-            ByteArrayOutputStream obj = new ByteArrayOutputStream(str.length());
-            GZIPOutputStream gzip = new GZIPOutputStream(obj);
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream(str.length());
+            GZIPOutputStream gzip = new GZIPOutputStream(compressed);
             gzip.write(str.getBytes());
             gzip.close();
-            byte[] bytes = obj.toByteArray();
-            obj.close();
+            byte[] bytes = compressed.toByteArray();
+            compressed.close();
 
             return '[' + new String(Base64.encode(bytes, Base64.NO_WRAP)) + ']';
         } catch (IOException e) {
@@ -117,18 +117,18 @@ public class SettingsSerializer {
         // throw, which deserialize() turns into false.
         byte[] byteArray = Base64.decode(str.substring(1, str.length() - 1), Base64.NO_WRAP);
 
-        ByteArrayInputStream obj = new ByteArrayInputStream(byteArray);
-        GZIPInputStream gzip = new GZIPInputStream(obj);
+        ByteArrayInputStream compressed = new ByteArrayInputStream(byteArray);
+        GZIPInputStream gzip = new GZIPInputStream(compressed);
 
-        ByteArrayOutputStream obj2 = new ByteArrayOutputStream();
+        ByteArrayOutputStream decompressed = new ByteArrayOutputStream();
 
         // Reads until -1, which marks the end of the decompressed stream.
         for(int b = gzip.read(); b != -1; b = gzip.read())
-            obj2.write(b);
+            decompressed.write(b);
 
         gzip.close();
-        byteArray = obj2.toByteArray();
-        obj2.close();
+        byteArray = decompressed.toByteArray();
+        decompressed.close();
 
         // Uses the platform default charset, the same one encode() used through getBytes().
         return new String(byteArray);
@@ -146,16 +146,16 @@ public class SettingsSerializer {
 
             SharedPreferences.Editor editor = prefs.edit();
             for(String element : elements){
-                String[] tmp2 = element.split(":");
+                String[] nameAndValue = element.split(":");
 
-                String key = COMMON_PREFIX + tmp2[0];
+                String key = COMMON_PREFIX + nameAndValue[0];
 
 
                 if(ints.contains(key)){
-                    editor.putInt(key, Integer.parseInt(tmp2[1]));
+                    editor.putInt(key, Integer.parseInt(nameAndValue[1]));
                 } else if(booleans.contains(key)){
                     // Any value other than "1" reads as false.
-                    boolean value = tmp2[1].equals("1");
+                    boolean value = nameAndValue[1].equals("1");
                     // enableimage is only restored when an image is actually present on this
                     // device, so the flag never points at a missing file.
                     if(!key.equals("com.divine.earthlivecam.enableimage") || new ImageProvider().hasImage(context))
